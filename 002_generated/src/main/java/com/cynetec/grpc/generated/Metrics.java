@@ -158,7 +158,7 @@ public final class Metrics extends GeneratedFile {
       "eMetricsRequest\032\'.soulfire.v1.GetInstance" +
       "MetricsResponse\"\000\022a\n\020GetServerMetrics\022$.s" +
       "oulfire.v1.GetServerMetricsRequest\032%.soul" +
-      "fire.v1.GetServerMetricsResponse\"\000B!\n\035com" +
+      "fire.v1.GetServerMetricsResponse\"\000B\036\n\032com" +
       ".cynetec.grpc.generatedP\001b\006proto3"
     };
     // The Timestamp file descriptor is the only dependency passed in. Building fails if a type
