@@ -418,7 +418,7 @@ public final class Protocol26_4To26_3 extends BackwardsProtocol<ClientboundPacke
 
             final UserConnection user = wrapper.user();
             final byte options = wrapper.read(Types.BYTE);
-            final int compressionThreshold = user.storables(this).compressionThreshold();
+            final int compressionThreshold = user.<ProtocolStorables26_4>storables(this).compressionThreshold();
             final ConnectionOptionsProvider provider = Via.getManager().getProviders().get(ConnectionOptionsProvider.class);
             if (user.isClientSide()) {
                 provider.applyInbound(user, options, compressionThreshold);
