@@ -8,16 +8,6 @@ public enum ClientboundLoginPackets implements ClientboundPacketType {
     LOGIN_DISCONNECT, KEY, LOGIN_FINISHED, SETUP_COMPRESSION, APPLY_OPTIONS;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.LOGIN;
     }

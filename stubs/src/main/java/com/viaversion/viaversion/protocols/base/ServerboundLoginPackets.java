@@ -8,16 +8,6 @@ public enum ServerboundLoginPackets implements ServerboundPacketType {
     HELLO, ENCRYPTION_KEY, LOGIN_ACKNOWLEDGED, OPTIONS_APPLIED;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.LOGIN;
     }

@@ -10,16 +10,6 @@ public enum ClientboundConfigurationPackets26_4 implements ClientboundPacket26_4
     FINISH_CONFIGURATION, REGISTRY_DATA, UPDATE_TAGS, TRANSFER, COMMANDS;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.CONFIGURATION;
     }

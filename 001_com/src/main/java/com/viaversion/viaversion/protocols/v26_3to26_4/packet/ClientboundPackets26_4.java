@@ -10,16 +10,6 @@ public enum ClientboundPackets26_4 implements ClientboundPacket26_4 {
     LOGIN, ADD_ENTITY_MOTION, TRANSFER, COMMANDS, EXPLODE, CHUNKS_BIOMES, UPDATE_TAGS;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.PLAY;
     }

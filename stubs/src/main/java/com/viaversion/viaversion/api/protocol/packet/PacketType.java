@@ -3,9 +3,20 @@ package com.viaversion.viaversion.api.protocol.packet;
 
 public interface PacketType {
 
-    int getId();
+    /**
+     * The packet types are enums: the id is the position, the name the constant's.
+     */
+    int ordinal();
 
-    String getName();
+    String name();
+
+    default int getId() {
+        return ordinal();
+    }
+
+    default String getName() {
+        return name();
+    }
 
     State state();
 

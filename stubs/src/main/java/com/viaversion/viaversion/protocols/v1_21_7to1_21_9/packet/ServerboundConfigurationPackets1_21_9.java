@@ -8,16 +8,6 @@ public enum ServerboundConfigurationPackets1_21_9 implements ServerboundPacket26
     FINISH_CONFIGURATION, CUSTOM_PAYLOAD;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.CONFIGURATION;
     }

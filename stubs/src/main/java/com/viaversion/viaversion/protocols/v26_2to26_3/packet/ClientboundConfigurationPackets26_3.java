@@ -7,16 +7,6 @@ public enum ClientboundConfigurationPackets26_3 implements ClientboundPacket26_3
     FINISH_CONFIGURATION, REGISTRY_DATA, UPDATE_TAGS, TRANSFER;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.CONFIGURATION;
     }

@@ -7,16 +7,6 @@ public enum ClientboundPackets26_3 implements ClientboundPacket26_3 {
     LOGIN, TRANSFER, COMMANDS, EXPLODE, CHUNKS_BIOMES, UPDATE_TAGS;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.PLAY;
     }

@@ -7,16 +7,6 @@ public enum ServerboundPackets26_3 implements ServerboundPacket26_3 {
     CUSTOM_PAYLOAD;
 
     @Override
-    public int getId() {
-        return ordinal();
-    }
-
-    @Override
-    public String getName() {
-        return name();
-    }
-
-    @Override
     public State state() {
         return State.PLAY;
     }
