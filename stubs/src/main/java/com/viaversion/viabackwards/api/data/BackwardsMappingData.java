@@ -1,4 +1,4 @@
-/* Stand-in for the host platform: mapping data of a backwards protocol, naming its forward protocol. */
+/* Stand-in for the host platform: mapping data of a backwards protocol; the stand-in does not use the forward protocol it names. */
 package com.viaversion.viabackwards.api.data;
 
 import com.viaversion.viaversion.api.data.MappingDataBase;
@@ -6,14 +6,7 @@ import com.viaversion.viaversion.api.protocol.Protocol;
 
 public class BackwardsMappingData extends MappingDataBase {
 
-    private final Class<? extends Protocol> forwardProtocolClass;
-
     public BackwardsMappingData(final String unmappedVersion, final String mappedVersion, final Class<? extends Protocol> forwardProtocolClass) {
         super(unmappedVersion, mappedVersion);
-        this.forwardProtocolClass = forwardProtocolClass;
-    }
-
-    public Class<? extends Protocol> forwardProtocolClass() {
-        return forwardProtocolClass;
     }
 }

@@ -16,23 +16,17 @@ import net.draberia.netminecraft.netty.crypto.AESEncryption;
 public final class ProxyConnection {
 
     private static final AttributeKey<ProxyConnection> KEY = AttributeKey.valueOf("proxy_connection");
-    private final UserConnection userConnection;
     private final ProtocolVersion serverVersion;
     private AESEncryption pendingEncryption;
     private SecretKey keyForPreNettyEncryption;
 
     public ProxyConnection(final UserConnection userConnection, final ProtocolVersion serverVersion) {
-        this.userConnection = userConnection;
         this.serverVersion = serverVersion;
         userConnection.getChannel().attr(KEY).set(this);
     }
 
     public static ProxyConnection fromUserConnection(final UserConnection user) {
         return user.getChannel().attr(KEY).get();
-    }
-
-    public UserConnection getUserConnection() {
-        return userConnection;
     }
 
     public ProtocolVersion getServerVersion() {
