@@ -337,7 +337,7 @@ public final class Protocol26_4To26_3 extends BackwardsProtocol<ClientboundPacke
             final byte options = wrapper.read(Types.BYTE);
 
             final ProtocolStorables26_4 storables = wrapper.user().storables(this);
-            if ((options & 0x2) == 0 || storables.compressionThreshold() == -1) {
+            if ((options & ConnectionOptionsProvider.COMPRESSION) == 0 || storables.compressionThreshold() == -1) {
                 return;
             }
 
@@ -345,7 +345,7 @@ public final class Protocol26_4To26_3 extends BackwardsProtocol<ClientboundPacke
             // login acknowledgement has passed.
             if (wrapper.user().isClientSide()) {
                 final ConnectionOptionsProvider provider = Via.getManager().getProviders().get(ConnectionOptionsProvider.class);
-                provider.applyInbound(wrapper.user(), (byte) 2, storables.compressionThreshold());
+                provider.applyInbound(wrapper.user(), ConnectionOptionsProvider.COMPRESSION, storables.compressionThreshold());
                 storables.setPendingOutboundCompression(true);
                 return;
             }
@@ -404,7 +404,7 @@ public final class Protocol26_4To26_3 extends BackwardsProtocol<ClientboundPacke
             wrapper.cancel();
 
             final ConnectionOptionsProvider provider = Via.getManager().getProviders().get(ConnectionOptionsProvider.class);
-            provider.applyOutbound(wrapper.user(), (byte) 2, storables.compressionThreshold());
+            provider.applyOutbound(wrapper.user(), ConnectionOptionsProvider.COMPRESSION, storables.compressionThreshold());
         });
         // Sends an empty mod list when configuration finishes; the storable flag makes this happen
         // once per connection.
@@ -433,7 +433,7 @@ public final class Protocol26_4To26_3 extends BackwardsProtocol<ClientboundPacke
             }
 
             // Remove the encryption from the server pipeline immediately.
-            if ((options & 0x1) != 0) {
+            if ((options & ConnectionOptionsProvider.ENCRYPTION) != 0) {
                 final ProtocolStorables26_4 storables = user.storables(this);
                 if (storables.pendingCipherSwap()) {
                     storables.setPendingCipherSwap(false);

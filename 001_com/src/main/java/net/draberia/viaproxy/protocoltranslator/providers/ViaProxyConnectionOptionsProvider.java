@@ -23,10 +23,10 @@ public class ViaProxyConnectionOptionsProvider implements ConnectionOptionsProvi
     public void applyInbound(final UserConnection user, final byte options, final int compressionThreshold) {
         // With options 3 both blocks run; with 2 only compression does. A missing pending cipher
         // fails requireNonNull with "Encryption not initialized".
-        if ((options & 1) != 0) {
+        if ((options & ENCRYPTION) != 0) {
             user.getChannel().attr(MCPipeline.INBOUND_ENCRYPTION_ATTRIBUTE_KEY).set(Objects.requireNonNull(ProxyConnection.fromUserConnection(user).getPendingEncryption(), "Encryption not initialized"));
         }
-        if ((options & 2) != 0) {
+        if ((options & COMPRESSION) != 0) {
             // A negative threshold counts as not negotiated; zero passes.
             if (compressionThreshold < 0) {
                 throw new IllegalStateException("Compression not initialized");
@@ -37,7 +37,7 @@ public class ViaProxyConnectionOptionsProvider implements ConnectionOptionsProvi
 
     @Override
     public void applyOutbound(final UserConnection user, final byte options, final int compressionThreshold) {
-        if ((options & 1) != 0) {
+        if ((options & ENCRYPTION) != 0) {
             final ProxyConnection proxyConnection = ProxyConnection.fromUserConnection(user);
             user.getChannel().attr(MCPipeline.ENCRYPTION_ATTRIBUTE_KEY).set(Objects.requireNonNull(proxyConnection.getPendingEncryption(), "Encryption not initialized"));
             // The channel-wide key takes over, the inbound key is cleared and the pending cipher
@@ -45,7 +45,7 @@ public class ViaProxyConnectionOptionsProvider implements ConnectionOptionsProvi
             user.getChannel().attr(MCPipeline.INBOUND_ENCRYPTION_ATTRIBUTE_KEY).set(null);
             proxyConnection.setPendingEncryption(null);
         }
-        if ((options & 2) != 0) {
+        if ((options & COMPRESSION) != 0) {
             if (compressionThreshold < 0) {
                 throw new IllegalStateException("Compression not initialized");
             }

@@ -81,8 +81,8 @@ public final class SessionKeys26_4 {
     public static PublicKey decodePublicKey(final byte[] encoded) throws GeneralSecurityException {
         final PublicKey key = KeyFactory.getInstance("XDH").generatePublic(new X509EncodedKeySpec(encoded));
         // Only X25519 keys are accepted
-        if (key instanceof XECPublicKey && ((XECPublicKey) key).getParams() instanceof NamedParameterSpec
-            && ((NamedParameterSpec) ((XECPublicKey) key).getParams()).getName().equals(NamedParameterSpec.X25519.getName())) {
+        if (key instanceof XECPublicKey xecKey && xecKey.getParams() instanceof NamedParameterSpec params
+            && params.getName().equals(NamedParameterSpec.X25519.getName())) {
             return key;
         } else {
             throw new GeneralSecurityException("Wrong curve parameters");
